@@ -1,0 +1,5 @@
+package es.fennenia.sdk.domain.usecase;
+
+public interface UsecaseTemplate {
+    void execute();
+}
