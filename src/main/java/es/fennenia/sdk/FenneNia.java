@@ -12,6 +12,7 @@ import es.fennenia.sdk.database.DataBase;
 import es.fennenia.sdk.domain.managers.DeviceManager;
 import es.fennenia.sdk.domain.usecase.GetBandosUsecase;
 import es.fennenia.sdk.domain.usecase.RegisterDeviceUsecase;
+import es.fennenia.sdk.domain.usecase.UsecaseExecutor;
 import es.fennenia.sdk.ui.ListBandosActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -47,6 +48,8 @@ public class FenneNia {
     private static volatile String projectNumber;
 
     private static volatile String channel;
+
+    private static final UsecaseExecutor usecaseExecutor = new UsecaseExecutor();
 
     private FenneNia() {
         // Hide constructor
@@ -91,6 +94,10 @@ public class FenneNia {
         OneSignal.startInit(context).init();
 
         DataBase.initialize(context);
+
+        if (!EventBus.getDefault().isRegistered(usecaseExecutor)) {
+            EventBus.getDefault().register(usecaseExecutor);
+        }
     }
 
     // Metadata

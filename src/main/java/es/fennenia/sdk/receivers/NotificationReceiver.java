@@ -158,6 +158,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.cancel(R.string.app_name);
+        NotificationAppManager.clearPendingNotifications(context);
 
     }
 
