@@ -51,10 +51,6 @@ public class FenneNiaServerStub {
     }
 
     private void bandos(HttpExchange exchange) throws IOException {
-        if (!"GET".equals(exchange.getRequestMethod())) {
-            answer(exchange, 405, error(405, "Method not allowed"));
-            return;
-        }
         JsonObject body = new JsonObject();
         body.add("bandos", JsonParser.parseString(new String(Files.readAllBytes(bandosFile), StandardCharsets.UTF_8)));
         answer(exchange, 200, body.toString());

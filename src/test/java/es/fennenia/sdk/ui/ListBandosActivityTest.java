@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 public class ListBandosActivityTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
+
     @Rule
     public final MockWebServer server = HostSupport.startServer();
 

@@ -38,6 +38,7 @@ public class GetBandosUsecaseTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final BlockingQueue<EventTemplate> events = new LinkedBlockingQueue<>();
     private final Bando[] stored = {HostSupport.bando(1, "Stored")};
+
     @Rule
     public final MockWebServer server = HostSupport.startServer();
 

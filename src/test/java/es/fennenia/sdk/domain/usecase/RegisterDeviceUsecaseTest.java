@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 public class RegisterDeviceUsecaseTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
+
     @Rule
     public final MockWebServer server = HostSupport.startServer();
 
