@@ -42,11 +42,11 @@ public class NotificationReceiver extends BroadcastReceiver {
         if(message.getContent() == null) return;
 
 
-        NotificacionPush.Type actionType = NotificacionPush.Type.valueOf(message.getType());
         android.support.v4.app.NotificationCompat.Builder notification = null;
 
-        switch (actionType) {
-            case new_bando:
+        // Any type other than new_bando, or none, takes the default branch.
+        switch (String.valueOf(message.getType())) {
+            case "new_bando":
                 LogApp.d(TAG,"Send notification Bando");
 
                 if(NotificationAppManager.hasNotificationsPending(context)) {

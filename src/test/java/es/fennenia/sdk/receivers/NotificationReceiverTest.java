@@ -66,4 +66,16 @@ public class NotificationReceiverTest {
 
         assertEquals("Reenviado", shownText());
     }
+
+    @Test
+    public void aPushOfAnotherTypeShowsItsAlert() throws Exception {
+        OSNotificationPayload payload = new OSNotificationPayload();
+        payload.additionalData = HostSupport.pushData("aviso", 5, "Otro");
+        payload.body = "Corte de agua";
+        Intent intent = new Intent().putExtra(NotificationReceiver.EXTRA_NOTIFICATION, new NotificacionPush(payload));
+
+        new NotificationReceiver().onReceive(context, intent);
+
+        assertEquals("Corte de agua", shownText());
+    }
 }

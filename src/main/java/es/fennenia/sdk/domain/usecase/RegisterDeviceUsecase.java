@@ -79,6 +79,7 @@ public class RegisterDeviceUsecase implements UsecaseTemplate {
                 // On HTTP 409 Conflict the device is reset with a DELETE carrying the same body,
                 // and success there is saved like a registration.
                 if (response.code() == 409) {
+                    response.close();
                     restartDevice();
 
                     return;
@@ -87,6 +88,7 @@ public class RegisterDeviceUsecase implements UsecaseTemplate {
                 throw ConnectionException.create(response);
             }
 
+            response.close();
             saveDevice();
         } catch (IOException e) {
             throw new ConnectionException(e);
@@ -119,6 +121,7 @@ public class RegisterDeviceUsecase implements UsecaseTemplate {
                 throw new ConnectionException("Unexpected code " + response, response.body().string());
             }
 
+            response.close();
             saveDevice();
         } catch (IOException e) {
             throw new ConnectionException(e);
