@@ -23,6 +23,6 @@ public class FenneNiaTest {
         Field channel = FenneNia.class.getDeclaredField("channel");
         channel.setAccessible(true);
         assertEquals("ch12", channel.get(null));
-        assertNotNull(DataBase.Context);
+        assertNotNull(DataBase.helper);
     }
 }

@@ -7,11 +7,11 @@ public class DataBase {
     /**
      * Shared helper, created only on the first initialize call. It is null before that.
      */
-    public static DatabaseHelper Context;
+    public static DatabaseHelper helper;
 
-    public static void initialize(Context pContext) {
-        if (Context == null) {
-            Context = new DatabaseHelper(pContext);
+    public static void initialize(Context context) {
+        if (helper == null) {
+            helper = new DatabaseHelper(context);
         }
     }
 }

@@ -46,7 +46,7 @@ public class ListBandosActivityTest {
 
     @Test
     public void showsTheCachedThenTheFreshRowsAndOpensOne() throws Exception {
-        DataBase.Context.updateBandosList(new Bando[]{HostSupport.bando(1, "Cached")});
+        DataBase.helper.updateBandosList(new Bando[]{HostSupport.bando(1, "Cached")});
         final ListBandosActivity activity = Robolectric.buildActivity(ListBandosActivity.class).setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.main_lv_list_notes);
         final SwipeRefreshLayout refresh = (SwipeRefreshLayout) activity.findViewById(R.id.activity_main_swipe_refresh_layout);
@@ -70,7 +70,7 @@ public class ListBandosActivityTest {
 
     @Test
     public void showsTheEmptyTextThenTakesAPushWhileInFrontWithoutANotification() throws Exception {
-        DataBase.Context.updateBandosList(new Bando[0]);
+        DataBase.helper.updateBandosList(new Bando[0]);
         final ListBandosActivity activity = Robolectric.buildActivity(ListBandosActivity.class).setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.main_lv_list_notes);
         final SwipeRefreshLayout refresh = (SwipeRefreshLayout) activity.findViewById(R.id.activity_main_swipe_refresh_layout);

@@ -18,6 +18,6 @@ public class BandoManager {
         // Null when the push content is not valid Bando JSON.
         Bando bando = BandoHelper.parseFromNotification(notification);
 
-        DataBase.Context.updateBando(bando);
+        DataBase.helper.updateBando(bando);
     }
 }

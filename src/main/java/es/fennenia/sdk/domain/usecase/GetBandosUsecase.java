@@ -42,7 +42,7 @@ public class GetBandosUsecase implements UsecaseTemplate {
     @Override
     public void execute() {
         if (returnCache) {
-            Bando[] bandos = DataBase.Context.getBandos();
+            Bando[] bandos = DataBase.helper.getBandos();
 
             EventBus.getDefault().post(new GetBandosCacheEvent(bandos));
         }
@@ -83,7 +83,7 @@ public class GetBandosUsecase implements UsecaseTemplate {
 
             // The stored list is replaced only after a successful response and parse, so failures
             // keep the old cache.
-            DataBase.Context.updateBandosList(bandos);
+            DataBase.helper.updateBandosList(bandos);
 
             return bandos;
         } catch (IOException e) {

@@ -26,7 +26,7 @@ public class OSNotificationExtenderServiceTest {
     private final Application context = RuntimeEnvironment.getApplication();
 
     private Bando stored(int id) {
-        for (Bando bando : DataBase.Context.getBandos()) {
+        for (Bando bando : DataBase.helper.getBandos()) {
             if (bando.getId() == id) {
                 return bando;
             }
@@ -57,11 +57,11 @@ public class OSNotificationExtenderServiceTest {
 
     @Test
     public void updateBandoReplacesAStoredNoticeById() {
-        DataBase.Context.updateBando(HostSupport.bando(7, "Antes"));
-        DataBase.Context.updateBando(HostSupport.bando(7, "Después"));
+        DataBase.helper.updateBando(HostSupport.bando(7, "Antes"));
+        DataBase.helper.updateBando(HostSupport.bando(7, "Después"));
 
         int count = 0;
-        for (Bando bando : DataBase.Context.getBandos()) {
+        for (Bando bando : DataBase.helper.getBandos()) {
             count += bando.getId() == 7 ? 1 : 0;
         }
         assertEquals(1, count);

@@ -49,7 +49,7 @@ public class GetBandosUsecaseTest {
 
     @Before
     public void setUp() {
-        DataBase.Context.updateBandosList(stored);
+        DataBase.helper.updateBandosList(stored);
         EventBus.getDefault().register(this);
     }
 
@@ -69,7 +69,7 @@ public class GetBandosUsecaseTest {
         GetBandosDoneEvent done = (GetBandosDoneEvent) events.poll(10, TimeUnit.SECONDS);
         assertEquals("Fresh", done.getBandos()[0].getTitle());
         assertEquals("/bandos/", server.takeRequest().getPath());
-        Bando[] now = DataBase.Context.getBandos();
+        Bando[] now = DataBase.helper.getBandos();
         assertEquals(1, now.length);
         assertEquals("Fresh", now[0].getTitle());
     }
@@ -87,7 +87,7 @@ public class GetBandosUsecaseTest {
             new GetBandosUsecase(context, false).execute();
 
             assertTrue(events.poll() instanceof GetBandosErrorEvent);
-            assertArrayEquals(stored, DataBase.Context.getBandos());
+            assertArrayEquals(stored, DataBase.helper.getBandos());
         }
         assertTrue(events.isEmpty());
     }
