@@ -152,25 +152,24 @@ public class FenneNia {
      * Returns the named string resource. Throws when it doesn't exist, is empty or is the literal
      * "none".
      */
-    private static String getStringResourceByName(Context context, String aString) {
-        String packageName = applicationId;
-        int resId = context.getResources().getIdentifier(aString, "string", packageName);
+    private static String getStringResourceByName(Context context, String name) {
+        int resId = context.getResources().getIdentifier(name, "string", applicationId);
         if (resId != 0) {
             String res = context.getString(resId);
-            if (checkValueNone(res)) {
+            if (isValueSet(res)) {
                 return res;
             } else {
-                throw new IllegalArgumentException(aString + " must be non-null. Add it in your Resources.");
+                throw new IllegalArgumentException(name + " must be non-null. Add it in your Resources.");
             }
         } else {
-            throw new IllegalArgumentException(aString + " must be non-null. Add it in your Resources.");
+            throw new IllegalArgumentException(name + " must be non-null. Add it in your Resources.");
         }
     }
 
     /**
      * True only for a usable value: non-empty and not "none".
      */
-    private static boolean checkValueNone(String s) {
+    private static boolean isValueSet(String s) {
         return !TextUtils.isEmpty(s) && !"none".equals(s);
     }
 
