@@ -9,7 +9,7 @@ import es.fennenia.sdk.FenneNiaApp;
 public class DeviceManager {
     /**
      * Values for notifications_status in RegisterDeviceRequest; its two-argument constructor sends
-     * 0, NOTIFICATIONS_ON.
+     * NOTIFICATIONS_ON.
      */
     public static final int NOTIFICATIONS_ON = 0;
     public static final int NOTIFICATIONS_OFF = 1;

@@ -4,6 +4,8 @@ import android.os.Build;
 
 import com.google.gson.annotations.SerializedName;
 
+import es.fennenia.sdk.domain.managers.DeviceManager;
+
 /**
  * Body of the device registration call; Gson sends the fields under their snake_case names.
  */
@@ -20,8 +22,7 @@ public class RegisterDeviceRequest {
     private int notificationsStatus;
 
     public RegisterDeviceRequest(String appVersion, String pushToken) {
-        // Status 0 is DeviceManager.NOTIFICATIONS_ON.
-        this(appVersion, pushToken, 0);
+        this(appVersion, pushToken, DeviceManager.NOTIFICATIONS_ON);
     }
 
     public RegisterDeviceRequest(String appVersion, String pushToken, int notificationsStatus) {
