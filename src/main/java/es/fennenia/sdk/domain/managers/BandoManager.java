@@ -12,7 +12,7 @@ public class BandoManager {
     /**
      * Stores the bando carried by a push notification in the database.
      */
-    static void addBando2Notification(Context context, NotificacionPush notification) {
+    static void addBandoFromNotification(Context context, NotificacionPush notification) {
         LogApp.d("Add bando DB from notification");
 
         // Null when the push content is not valid Bando JSON.

@@ -74,7 +74,7 @@ public class NotificationAppManager {
      * stored.
      */
     private void callNewBando(NotificacionPush message) {
-        BandoManager.addBando2Notification(mContext, message);
+        BandoManager.addBandoFromNotification(mContext, message);
 
         Intent i = new Intent(NotificationReceiver.BROADCAST);
 
