@@ -127,11 +127,11 @@ public class DatabaseHelper {
 
         // Query everything
         Cursor c = mDatabase.query(DatabaseSchema.Tables.BANDOS, null, null, null, null, null, DatabaseSchema.BandosColumns.BANDO_DATE + " DESC", null);
-        boolean moveToFirst = c.moveToFirst();
-        while (moveToFirst) {
+        boolean hasRow = c.moveToFirst();
+        while (hasRow) {
             Bando item = new Bando(c);
             array.add(item);
-            moveToFirst = c.moveToNext();
+            hasRow = c.moveToNext();
         }
 
         c.close();

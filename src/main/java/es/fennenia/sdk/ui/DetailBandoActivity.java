@@ -72,12 +72,12 @@ public class DetailBandoActivity extends BaseActivity {
         llContentTags.removeAllViews();
 
         if(currentBando.getTags() != null && currentBando.getTags().length > 0) {
-            for (Tag type : currentBando.getTags()) {
+            for (Tag tag : currentBando.getTags()) {
                 // Inflated with no parent, so the row gets its layout params only when it is added
                 // below.
                 View view = View.inflate(DetailBandoActivity.this, R.layout.note_row_tag, null);
                 TextView tvType = (TextView) view.findViewById(R.id.note_row_tag_tv_type);
-                tvType.setText(type.getName());
+                tvType.setText(tag.getName());
 
                 LinearLayout.LayoutParams paramsLayout = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 // getDimension returns pixels as a float, and the cast truncates it. Each tag,

@@ -87,14 +87,14 @@ public class ListBandosActivity extends BaseActivity {
 
 
 
-    private void updatePosts(boolean checked) {
-        updatePosts(checked, false);
+    private void updatePosts(boolean refreshing) {
+        updatePosts(refreshing, false);
     }
 
 
 
-    private void updatePosts(boolean checked, boolean cache) {
-        if (checked) {
+    private void updatePosts(boolean refreshing, boolean cache) {
+        if (refreshing) {
             // Posted so it runs after the layout is attached. Setting it directly during creation
             // may not show the indicator.
             mSwipeRefreshLayout.post(new Runnable() {

@@ -57,19 +57,19 @@ public class RegisterDeviceUsecase implements UsecaseTemplate {
 
         RequestBody formBody = RequestBody.create(Api.JSON, gson.toJson(dataReq));
 
-        Request.Builder requestB = new Request.Builder()
+        Request.Builder requestBuilder = new Request.Builder()
                 .url(Api.buildUrl("devices/"))
                 .headers(HeadersRequestFactory.generateHeadersRequestOkHttp(context, deviceId));
 
         // A stored id means an earlier registration was saved, so the device is updated with PUT;
         // otherwise POST creates it.
         if (DeviceManager.getDeviceId(context) != null) {
-            requestB.put(formBody);
+            requestBuilder.put(formBody);
         } else {
-            requestB.post(formBody);
+            requestBuilder.post(formBody);
         }
 
-        Request request = requestB.build();
+        Request request = requestBuilder.build();
 
         try {
             Response response = client.newCall(request).execute();

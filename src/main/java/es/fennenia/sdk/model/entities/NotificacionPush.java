@@ -21,9 +21,9 @@ public class NotificacionPush implements Parcelable {
     private String content;
     private JSONObject payload;
 
-    public NotificacionPush(OSNotificationPayload opendingPayload) {
+    public NotificacionPush(OSNotificationPayload notificationPayload) {
 
-        payload = opendingPayload.additionalData;
+        payload = notificationPayload.additionalData;
 
         try {
             this.type = payload.getString("type");
@@ -32,7 +32,7 @@ public class NotificacionPush implements Parcelable {
             ExceptionsHelper.manage(e);
         }
 
-        this.alert = opendingPayload.body;
+        this.alert = notificationPayload.body;
     }
 
     public String getType() {
