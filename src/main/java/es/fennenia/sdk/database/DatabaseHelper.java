@@ -137,9 +137,7 @@ public class DatabaseHelper {
         c.close();
 
         // An array of the exact size is filled in place by toArray.
-        Bando[] bandosArray = new Bando[array.size()];
-
-        return array.toArray(bandosArray);
+        return array.toArray(new Bando[array.size()]);
     }
 
 

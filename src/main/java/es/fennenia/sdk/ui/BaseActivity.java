@@ -29,7 +29,7 @@ public class BaseActivity extends Activity {
     private final BroadcastReceiver pushReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            newNotification((NotificacionPush) intent.getParcelableExtra(NotificationReceiver.EXTRA_NOTIFICATION));
+            newNotification(intent.getParcelableExtra(NotificationReceiver.EXTRA_NOTIFICATION));
         }
     };
 

@@ -43,9 +43,9 @@ public class DetailBandoActivity extends BaseActivity {
         setContentView(R.layout.bando_detail_activity);
         setupActionBar();
 
-        this.tvTitle = (TextView) findViewById(R.id.note_et_title);
-        this.tvDescription = (TextView) findViewById(R.id.note_et_description);
-        this.llContentTags = (LinearLayout) findViewById(R.id.note_ll_content_tags);
+        this.tvTitle = findViewById(R.id.note_et_title);
+        this.tvDescription = findViewById(R.id.note_et_description);
+        this.llContentTags = findViewById(R.id.note_ll_content_tags);
 
         Bundle bundle = getIntent().getExtras();
         // The extra is used only if it is a Bando. If it is absent or of another type, an empty
@@ -76,7 +76,7 @@ public class DetailBandoActivity extends BaseActivity {
                 // Inflated with no parent, so the row gets its layout params only when it is added
                 // below.
                 View view = View.inflate(DetailBandoActivity.this, R.layout.note_row_tag, null);
-                TextView tvType = (TextView) view.findViewById(R.id.note_row_tag_tv_type);
+                TextView tvType = view.findViewById(R.id.note_row_tag_tv_type);
                 tvType.setText(tag.getName());
 
                 LinearLayout.LayoutParams paramsLayout = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

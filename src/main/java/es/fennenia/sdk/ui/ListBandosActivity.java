@@ -42,9 +42,9 @@ public class ListBandosActivity extends BaseActivity {
 
         this.mList = new ArrayList<>();
 
-        TextView empty = (TextView) findViewById(android.R.id.empty);
-        this.mSwipeRefreshLayout = (SwipeRefreshLayout) this.findViewById(R.id.activity_main_swipe_refresh_layout);
-        ListView lvBandos = (ListView) findViewById(R.id.main_lv_list_notes);
+        TextView empty = findViewById(android.R.id.empty);
+        this.mSwipeRefreshLayout = this.findViewById(R.id.activity_main_swipe_refresh_layout);
+        ListView lvBandos = findViewById(R.id.main_lv_list_notes);
         lvBandos.setEmptyView(empty);
         this.bandosAdapter = new BandosAdapter(mList, this);
         lvBandos.setAdapter(bandosAdapter);
