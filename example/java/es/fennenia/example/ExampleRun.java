@@ -38,7 +38,7 @@ public class ExampleRun {
             ExampleActivity launcher = Robolectric.buildActivity(ExampleActivity.class).setup().get();
             Intent started = shadowOf(launcher).getNextStartedActivity();
             ListBandosActivity screen = Robolectric.buildActivity(ListBandosActivity.class, started).setup().get();
-            ListView list = (ListView) screen.findViewById(R.id.main_lv_list_notes);
+            ListView list = screen.findViewById(R.id.main_lv_list_notes);
 
             long deadline = System.nanoTime() + Duration.ofSeconds(20).toNanos();
             do {

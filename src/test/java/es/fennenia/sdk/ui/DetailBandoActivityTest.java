@@ -26,7 +26,7 @@ public class DetailBandoActivityTest {
         assertTrue(activity.getTitle().toString().contains("2026"));
         assertEquals("Corte de agua", ((TextView) activity.findViewById(R.id.note_et_title)).getText().toString());
         assertEquals("Body 1", ((TextView) activity.findViewById(R.id.note_et_description)).getText().toString().trim());
-        LinearLayout tags = (LinearLayout) activity.findViewById(R.id.note_ll_content_tags);
+        LinearLayout tags = activity.findViewById(R.id.note_ll_content_tags);
         assertEquals(1, tags.getChildCount());
         assertEquals("Obras", ((TextView) tags.getChildAt(0).findViewById(R.id.note_row_tag_tv_type)).getText().toString());
     }

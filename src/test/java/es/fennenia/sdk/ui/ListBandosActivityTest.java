@@ -48,8 +48,8 @@ public class ListBandosActivityTest {
     public void showsTheCachedThenTheFreshRowsAndOpensOne() throws Exception {
         DataBase.helper.updateBandosList(new Bando[]{HostSupport.bando(1, "Cached")});
         final ListBandosActivity activity = Robolectric.buildActivity(ListBandosActivity.class).setup().get();
-        final ListView list = (ListView) activity.findViewById(R.id.main_lv_list_notes);
-        final SwipeRefreshLayout refresh = (SwipeRefreshLayout) activity.findViewById(R.id.activity_main_swipe_refresh_layout);
+        final ListView list = activity.findViewById(R.id.main_lv_list_notes);
+        final SwipeRefreshLayout refresh = activity.findViewById(R.id.activity_main_swipe_refresh_layout);
 
         idleUntil(() -> list.getCount() == 1);
         assertEquals("Cached", ((Bando) list.getItemAtPosition(0)).getTitle());
@@ -72,8 +72,8 @@ public class ListBandosActivityTest {
     public void showsTheEmptyTextThenTakesAPushWhileInFrontWithoutANotification() throws Exception {
         DataBase.helper.updateBandosList(new Bando[0]);
         final ListBandosActivity activity = Robolectric.buildActivity(ListBandosActivity.class).setup().get();
-        final ListView list = (ListView) activity.findViewById(R.id.main_lv_list_notes);
-        final SwipeRefreshLayout refresh = (SwipeRefreshLayout) activity.findViewById(R.id.activity_main_swipe_refresh_layout);
+        final ListView list = activity.findViewById(R.id.main_lv_list_notes);
+        final SwipeRefreshLayout refresh = activity.findViewById(R.id.activity_main_swipe_refresh_layout);
         assertTrue(refresh.isRefreshing());
         server.enqueue(bandos());
         idleUntil(() -> !refresh.isRefreshing());
